@@ -61,9 +61,8 @@ public class PingSite extends JavaPlugin {
                     }
                 }
 
-                // Only a 400 response counts as the server being up
                 int statusCode = connection.getResponseCode();
-                if (statusCode != HttpURLConnection.HTTP_BAD_REQUEST) {
+                if (statusCode != HttpURLConnection.HTTP_OK) {
                     getLogger().log(Level.WARNING, "The webserver is offline!");
                 }
 
