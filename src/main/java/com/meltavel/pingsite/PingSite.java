@@ -22,7 +22,7 @@ public class PingSite extends JavaPlugin {
         saveDefaultConfig();
         loadConfig();
         // The first ping runs at once (delay 0), then every delayTicks.
-        new PingSiteTask().runTaskTimer(this, 0, delayTicks);
+        new PingSiteTask().runTaskTimerAsynchronously(this, 0, delayTicks);
     }
 
     private void loadConfig() {

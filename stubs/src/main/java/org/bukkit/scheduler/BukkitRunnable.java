@@ -9,7 +9,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public abstract class BukkitRunnable implements Runnable {
     private static final Timer TIMER = new Timer();
 
-    public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
+    public void runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
         TIMER.schedule(new TimerTask() {
             @Override
             public void run() {
