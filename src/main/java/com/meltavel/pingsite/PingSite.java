@@ -55,8 +55,7 @@ public class PingSite extends JavaPlugin {
                     connection.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
 
                     try (DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream())) {
-                        byte[] dataBytes = data.getBytes(StandardCharsets.UTF_8);
-                        outputStream.write(dataBytes);
+                        outputStream.write(data.getBytes(StandardCharsets.UTF_8));
                         outputStream.flush();
                     }
                 }
